@@ -261,17 +261,8 @@ public class ActivityFreeMode extends AppCompatActivity {
                 cal = Calendar.getInstance();
                 String datebuffer = getDate(cal);
                 if (!itemInfo.getDate().equals(datebuffer)) {
-                    itemInfo = itemOp.getItemInfo(datebuffer);
                     Log.i(TAG, "hasDiary = " + hasDiary(datebuffer));
-                    if (hasDiary(datebuffer)) {
-                        refreshLayout(0);
-                    } else {
-                        itemInfo = new ItemInfo();
-                        // The date is set to today here. refreshLayout(999) also resolves to
-                        // today, whatever the current date is.
-                        itemInfo.setDate(getDate(cal = Calendar.getInstance()));
-                        refreshLayout(999);
-                    }
+                    refreshLayout(999);
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.newest_diary), Toast.LENGTH_SHORT);
                     toast.show();

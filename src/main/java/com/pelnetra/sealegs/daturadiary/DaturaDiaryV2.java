@@ -161,9 +161,7 @@ public class DaturaDiaryV2 extends AppCompatActivity {
 
     private void initTabStrip() {
         tabsStrip = (PagerSlidingTabStrip) findViewById(R.id.main_tabs);
-        // scaledDensity is truncated to int before the multiply. For example, 2.625 becomes 2,
-        // giving 32 rather than 42.
-        tabTextSize = (int)getResources().getDisplayMetrics().scaledDensity * 16;
+        tabTextSize = (int)(getResources().getDisplayMetrics().scaledDensity * 16);
         tabsStrip.setTextSize(tabTextSize);
         tabsStrip.setViewPager(viewPager);
         tabsStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -33,7 +33,7 @@ public class BackupToSD {
         // The stamp is 14 digits, yyyyMMddHHmmss, so two backups in the same second write to the
         // same file.
         String outFilePath = "/DaturaDiary" + sdf.format(dt) + ".zip";
-        String currentDBPath = "/data/com.pelnetra.sealegslin.daturadiary/databases/DaturaDiary";
+        String currentDBPath = "/data/com.pelnetra.sealegs.daturadiary/databases/DaturaDiary";
 
         File dbFile = new File(data, currentDBPath);
         File outFile = new File(myDir, outFilePath);

@@ -563,6 +563,7 @@ public class FragmentMain extends Fragment {
         mItemInfo.setAnniversary("");
         mItemInfo.setEtc("");
         itemOp.insertInfo(mItemInfo);
+        setCount();
         // Reads the record back by date so mItemInfo carries the id the insert assigned. The
         // reload below depends on that id.
         mItemInfo = itemOp.getItemInfo(mDate);
