@@ -1,6 +1,7 @@
 package com.pelnetra.sealegs.daturadiary;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.pelnetra.sealegs.daturadiary.database.ItemOp;
 import com.software.shell.fab.ActionButton;
@@ -24,6 +25,7 @@ public class FreeModeTest {
     private ActivityController<ActivityFreeMode> controller;
     private ActivityFreeMode free;
     private ActionButton addButton;
+    private View screen;
     private final String today = date(Calendar.DATE, 0);
 
     @Before
@@ -34,14 +36,15 @@ public class FreeModeTest {
         controller = Robolectric.buildActivity(ActivityFreeMode.class, intent).setup();
         free = controller.get();
         addButton = free.findViewById(R.id.freemode_action_button);
+        screen = free.getWindow().getDecorView();
     }
 
     private String shown() {
-        return text(free.getWindow().getDecorView(), R.id.date);
+        return text(screen, R.id.date);
     }
 
     private void press(int button) {
-        click(free.getWindow().getDecorView(), button);
+        click(screen, button);
     }
 
     private void moveAndCheck(int button, int field, int amount) throws Exception {
@@ -56,18 +59,18 @@ public class FreeModeTest {
     @Test
     public void buttonsMoveTheDateAndDaysWithoutADiaryAreCleared() throws Exception {
         assertEquals(today, shown());
-        assertEquals(string(R.string.sample_intro_1), text(free.getWindow().getDecorView(), R.id.top_left_intro));
-        assertEquals("日記總數：1", text(free.getWindow().getDecorView(), R.id.count));
+        assertEquals(string(R.string.sample_intro_1), text(screen, R.id.top_left_intro));
+        assertEquals("日記總數：1", text(screen, R.id.count));
         press(R.id.today);
         assertEquals(string(R.string.newest_diary), toast());
 
         moveAndCheck(R.id.yesterday, Calendar.DATE, -1);
         assertEquals(string(R.string.no_diary_on_the_date), toast());
-        assertEquals("", text(free.getWindow().getDecorView(), R.id.top_left_intro));
+        assertEquals("", text(screen, R.id.top_left_intro));
         assertFalse(addButton.isHidden());
         press(R.id.today);
         assertEquals(today, shown());
-        assertEquals(string(R.string.sample_intro_1), text(free.getWindow().getDecorView(), R.id.top_left_intro));
+        assertEquals(string(R.string.sample_intro_1), text(screen, R.id.top_left_intro));
         assertTrue(addButton.isHidden());
 
         moveAndCheck(R.id.preyear, Calendar.YEAR, -1);
@@ -92,8 +95,8 @@ public class FreeModeTest {
         for (int position : new int[]{1, 2, 3, 4, 6, 7, 8, 9}) {
             assertEquals(db.getItemDaily(position, 1).getTitleId(), db.getItemDaily(position, 2).getTitleId());
         }
-        assertEquals("未來、計畫", text(free.getWindow().getDecorView(), R.id.top_middle_title));
-        assertEquals("日記總數：2", text(free.getWindow().getDecorView(), R.id.count));
+        assertEquals("未來、計畫", text(screen, R.id.top_middle_title));
+        assertEquals("日記總數：2", text(screen, R.id.count));
         assertTrue(addButton.isHidden());
     }
 
@@ -101,24 +104,24 @@ public class FreeModeTest {
     public void todayButtonSavesTheShownDaysNotesAndKeepsTodays() {
         press(R.id.yesterday);
         addButton.performClick();
-        type(free.getWindow().getDecorView(), R.id.birthday, "小明");
+        type(screen, R.id.birthday, "小明");
         press(R.id.today);
         assertEquals("小明", db().getItemInfo(date(Calendar.DATE, -1)).getBirthday());
         assertEquals(string(R.string.who_s_birthday), db().getItemInfo(today).getBirthday());
         assertEquals(string(R.string.etc), db().getItemInfo(today).getEtc());
-        assertEquals(string(R.string.who_s_birthday), text(free.getWindow().getDecorView(), R.id.birthday));
+        assertEquals(string(R.string.who_s_birthday), text(screen, R.id.birthday));
     }
 
     @Test
     public void notesAreSavedOnBackPauseAndOpeningATile() {
-        type(free.getWindow().getDecorView(), R.id.etc, "散步");
+        type(screen, R.id.etc, "散步");
         controller.pause();
         assertEquals("散步", db().getItemInfo(today).getEtc());
         controller.resume();
-        type(free.getWindow().getDecorView(), R.id.anniversary, "結婚紀念日");
+        type(screen, R.id.anniversary, "結婚紀念日");
         press(R.id.linear_top_left);
         assertEquals("結婚紀念日", db().getItemInfo(today).getAnniversary());
-        type(free.getWindow().getDecorView(), R.id.birthday, "阿華");
+        type(screen, R.id.birthday, "阿華");
         free.onBackPressed();
         assertEquals("阿華", db().getItemInfo(today).getBirthday());
     }
@@ -127,14 +130,14 @@ public class FreeModeTest {
     public void weatherIsPickedOrAddedAndStoredWithTheDay() {
         press(R.id.weather);
         pick(2);
-        assertEquals("多雲", text(free.getWindow().getDecorView(), R.id.weather));
+        assertEquals("多雲", text(screen, R.id.weather));
         controller.pause();
         assertEquals(1, db().getItemInfo(today).getWeather_id());
         controller.resume();
         press(R.id.weather);
         pick(0);
         answer("霧");
-        assertEquals("霧", text(free.getWindow().getDecorView(), R.id.weather));
+        assertEquals("霧", text(screen, R.id.weather));
         free.onBackPressed();
         assertEquals("霧", db().getWeather(db().getItemInfo(today).getWeather_id()));
     }

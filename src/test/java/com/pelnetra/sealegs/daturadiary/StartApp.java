@@ -1,9 +1,6 @@
 package com.pelnetra.sealegs.daturadiary;
 
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
-
-import com.astuetz.PagerSlidingTabStrip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +13,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private static final String[] PLACES = {"top_left", "top_middle", "top_right", "middle_left",
-            "middle_right", "bottom_left", "bottom_middle", "bottom_right"};
-
     @Test
     public void start() {
         DaturaDiaryV2 activity = Robolectric.buildActivity(DaturaDiaryV2.class).setup().get();
@@ -30,14 +24,13 @@ public class StartApp {
         System.out.println(tabs);
         System.out.println(text(activity, "date") + " " + text(activity, "weekday") + " "
                 + text(activity, "weather") + " " + text(activity, "count"));
-        for (String place : PLACES) {
+        for (String place : Ui.PLACES) {
             System.out.println(place + ": " + text(activity, place + "_title") + " / "
                     + text(activity, place + "_intro"));
         }
     }
 
     private static String text(DaturaDiaryV2 activity, String name) {
-        int id = activity.getResources().getIdentifier("fragment_main_" + name, "id", activity.getPackageName());
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Ui.text(activity.getWindow().getDecorView(), Ui.id("fragment_main_" + name));
     }
 }
