@@ -80,7 +80,10 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS daily,title,weather,info");
+        db.execSQL("DROP TABLE IF EXISTS daily");
+        db.execSQL("DROP TABLE IF EXISTS title");
+        db.execSQL("DROP TABLE IF EXISTS weather");
+        db.execSQL("DROP TABLE IF EXISTS info");
         onCreate(db);
     }
 

@@ -57,4 +57,18 @@ public class DatabaseTest {
         assertTrue(db.updateDaily(stored));
         assertEquals("x", db.getItemDaily(1, 1).getIntro());
     }
+
+    @Test
+    public void upgradeDropsEveryTableAndSeedsTheListsAgain() {
+        db.insertInfo(new ItemInfo(1, "2026-01-01", "Thu", 0, "", "", ""));
+        db.insertDaily(new ItemDaily(1, 1));
+        db.insertTitle("旅行");
+        db.insertWeather("霧");
+        DbHelper helper = new DbHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getCount());
+        assertNull(db.getItemDaily(1, 1));
+        assertEquals(11, db.getTitles("add").length);
+        assertEquals(12, db.getWeathers("add").length);
+    }
 }
