@@ -40,11 +40,11 @@ public class BackupToSD {
         int length;
         byte[] buffer = new byte[1024];
 
-        try {
-            FileInputStream fis = new FileInputStream(dbFile);
-            FileOutputStream fos = new FileOutputStream(outFile);
-
-            ZipOutputStream mZipOutputStream = new ZipOutputStream(fos);
+        // The streams are closed when the try ends, also when a step throws. Closing the zip stream
+        // finishes the entry and also closes fos.
+        try (FileInputStream fis = new FileInputStream(dbFile);
+             FileOutputStream fos = new FileOutputStream(outFile);
+             ZipOutputStream mZipOutputStream = new ZipOutputStream(fos)) {
             // The archive holds a single entry named DaturaDiary containing the raw database
             // bytes.
             ZipEntry mZipEntry = new ZipEntry("DaturaDiary");
@@ -55,9 +55,6 @@ public class BackupToSD {
                 mZipOutputStream.write(buffer, 0, length);
             }
 
-            fis.close();
-            // Closing the zip stream finishes the entry and also closes fos.
-            mZipOutputStream.close();
             ret = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

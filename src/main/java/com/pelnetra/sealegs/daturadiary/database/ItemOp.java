@@ -168,6 +168,7 @@ public class ItemOp {
         if (cursor.moveToNext()){
             result = cursor.getInt(0);
         }
+        cursor.close();
         return result;
     }
 
@@ -193,14 +194,18 @@ public class ItemOp {
         String where = DbHelper.KEY_ID + " = " + id;
         Cursor result = db.query(DbHelper.TABLE_NAME_TITLE,null,where,null,null,null,null,null);
         result.moveToFirst();
-        return result.getString(result.getColumnIndex(DbHelper.KEY_TITLE));
+        String title = result.getString(result.getColumnIndex(DbHelper.KEY_TITLE));
+        result.close();
+        return title;
     }
 
     public String getWeather(long id){
         String where = DbHelper.KEY_ID + " = " + id;
         Cursor result = db.query(DbHelper.TABLE_NAME_WEATHER,null,where,null,null,null,null,null);
         result.moveToFirst();
-        return result.getString(result.getColumnIndex(DbHelper.KEY_WEATHER));
+        String weather = result.getString(result.getColumnIndex(DbHelper.KEY_WEATHER));
+        result.close();
+        return weather;
     }
 
     /**
@@ -216,6 +221,7 @@ public class ItemOp {
                 list.add(cursor.getString(cursor.getColumnIndex(DbHelper.KEY_WEATHER)));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         CharSequence[] c = list.toArray(new CharSequence[list.size()]);
         return c;
     }
@@ -233,6 +239,7 @@ public class ItemOp {
                 list.add(cursor.getString(cursor.getColumnIndex(DbHelper.KEY_TITLE)));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         CharSequence[] c = list.toArray(new CharSequence[list.size()]);
         return c;
     }
