@@ -65,7 +65,7 @@ public class ActivityFreeMode extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datura_diary);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         initActionButton();
@@ -337,55 +337,55 @@ public class ActivityFreeMode extends AppCompatActivity {
 
 
     private void initActionButton() {
-        actionButton = (ActionButton) findViewById(R.id.freemode_action_button);
+        actionButton = findViewById(R.id.freemode_action_button);
         actionButton.setShowAnimation(ActionButton.Animations.ROLL_FROM_DOWN);
         actionButton.setHideAnimation(ActionButton.Animations.ROLL_TO_DOWN);
         actionButton.setImageResource(R.drawable.fab_plus_icon);
     }
 
     private void findview() {
-        date = (TextView) findViewById(R.id.date);
-        weekday = (TextView) findViewById(R.id.weekday);
-        weather = (TextView) findViewById(R.id.weather);
-        birthday = (EditText) findViewById(R.id.birthday);
-        anniversary = (EditText) findViewById(R.id.anniversary);
-        etc = (EditText) findViewById(R.id.etc);
-        count = (TextView) findViewById(R.id.count);
+        date = findViewById(R.id.date);
+        weekday = findViewById(R.id.weekday);
+        weather = findViewById(R.id.weather);
+        birthday = findViewById(R.id.birthday);
+        anniversary = findViewById(R.id.anniversary);
+        etc = findViewById(R.id.etc);
+        count = findViewById(R.id.count);
 
-        linearTopLeft = (LinearLayout) findViewById(R.id.linear_top_left);
-        topLeftTitle = (TextView) findViewById(R.id.top_left_title);
-        topLeftIntro = (TextView) findViewById(R.id.top_left_intro);
-        linearTopMiddle = (LinearLayout) findViewById(R.id.linear_top_middle);
-        topMiddleTitle = (TextView) findViewById(R.id.top_middle_title);
-        topMiddleIntro = (TextView) findViewById(R.id.top_middle_intro);
-        linearTopRight = (LinearLayout) findViewById(R.id.linear_top_right);
-        topRightTitle = (TextView) findViewById(R.id.top_right_title);
-        topRightIntro = (TextView) findViewById(R.id.top_right_intro);
+        linearTopLeft = findViewById(R.id.linear_top_left);
+        topLeftTitle = findViewById(R.id.top_left_title);
+        topLeftIntro = findViewById(R.id.top_left_intro);
+        linearTopMiddle = findViewById(R.id.linear_top_middle);
+        topMiddleTitle = findViewById(R.id.top_middle_title);
+        topMiddleIntro = findViewById(R.id.top_middle_intro);
+        linearTopRight = findViewById(R.id.linear_top_right);
+        topRightTitle = findViewById(R.id.top_right_title);
+        topRightIntro = findViewById(R.id.top_right_intro);
 
-        linearMiddleLeft = (LinearLayout) findViewById(R.id.linear_middle_left);
-        middleLeftTitle = (TextView) findViewById(R.id.middle_left_title);
-        middleLeftIntro = (TextView) findViewById(R.id.middle_left_intro);
-        linearMiddleRight = (LinearLayout) findViewById(R.id.linear_middle_right);
-        middleRightTitle = (TextView) findViewById(R.id.middle_right_title);
-        middleRightIntro = (TextView) findViewById(R.id.middle_right_intro);
+        linearMiddleLeft = findViewById(R.id.linear_middle_left);
+        middleLeftTitle = findViewById(R.id.middle_left_title);
+        middleLeftIntro = findViewById(R.id.middle_left_intro);
+        linearMiddleRight = findViewById(R.id.linear_middle_right);
+        middleRightTitle = findViewById(R.id.middle_right_title);
+        middleRightIntro = findViewById(R.id.middle_right_intro);
 
-        linearBottomLeft = (LinearLayout) findViewById(R.id.linear_bottom_left);
-        bottomLeftTitle = (TextView) findViewById(R.id.bottom_left_title);
-        bottomLeftIntro = (TextView) findViewById(R.id.bottom_left_intro);
-        linearBottomMiddle = (LinearLayout) findViewById(R.id.linear_bottom_middle);
-        bottomMiddleTitle = (TextView) findViewById(R.id.bottom_middle_title);
-        bottomMiddleIntro = (TextView) findViewById(R.id.bottom_middle_intro);
-        linearBottomRight = (LinearLayout) findViewById(R.id.linear_bottom_right);
-        bottomRightTitle = (TextView) findViewById(R.id.bottom_right_title);
-        bottomRightIntro = (TextView) findViewById(R.id.bottom_right_intro);
+        linearBottomLeft = findViewById(R.id.linear_bottom_left);
+        bottomLeftTitle = findViewById(R.id.bottom_left_title);
+        bottomLeftIntro = findViewById(R.id.bottom_left_intro);
+        linearBottomMiddle = findViewById(R.id.linear_bottom_middle);
+        bottomMiddleTitle = findViewById(R.id.bottom_middle_title);
+        bottomMiddleIntro = findViewById(R.id.bottom_middle_intro);
+        linearBottomRight = findViewById(R.id.linear_bottom_right);
+        bottomRightTitle = findViewById(R.id.bottom_right_title);
+        bottomRightIntro = findViewById(R.id.bottom_right_intro);
 
-        today = (Button) findViewById(R.id.today);
-        preYear = (Button) findViewById(R.id.preyear);
-        preMonth = (Button) findViewById(R.id.premonth);
-        yesterday = (Button) findViewById(R.id.yesterday);
-        tomorrow = (Button) findViewById(R.id.tomorrow);
-        nextMonth = (Button) findViewById(R.id.nextmonth);
-        nextYear = (Button) findViewById(R.id.nextyear);
+        today = findViewById(R.id.today);
+        preYear = findViewById(R.id.preyear);
+        preMonth = findViewById(R.id.premonth);
+        yesterday = findViewById(R.id.yesterday);
+        tomorrow = findViewById(R.id.tomorrow);
+        nextMonth = findViewById(R.id.nextmonth);
+        nextYear = findViewById(R.id.nextyear);
 
     }
 
@@ -405,9 +405,9 @@ public class ActivityFreeMode extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_datura_diary, menu);
 
-        MenuItem item2 = (MenuItem) menu.findItem(R.id.action_free_mode);
+        MenuItem menuItem = menu.findItem(R.id.action_free_mode);
         // The free-mode entry is hidden, since this screen is already free mode.
-        item2.setVisible(false);
+        menuItem.setVisible(false);
 
         return true;
     }

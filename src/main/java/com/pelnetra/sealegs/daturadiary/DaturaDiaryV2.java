@@ -48,7 +48,7 @@ public class DaturaDiaryV2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_datura_diary_v2);
         mContext = this;
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         initActionButton();
         initViewPager();
@@ -141,14 +141,14 @@ public class DaturaDiaryV2 extends AppCompatActivity {
     }
 
     private void initActionButton() {
-        actionButton = (ActionButton) findViewById(R.id.action_button);
+        actionButton = findViewById(R.id.action_button);
         actionButton.setShowAnimation(ActionButton.Animations.ROLL_FROM_DOWN);
         actionButton.setHideAnimation(ActionButton.Animations.ROLL_TO_DOWN);
         actionButton.setImageResource(R.drawable.fab_plus_icon);
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.main_viewpager);
+        viewPager = findViewById(R.id.main_viewpager);
         viewPagerAdapter = new MainFragmentPagerAdapter(
                 getSupportFragmentManager(),
                 getApplicationContext()
@@ -160,7 +160,7 @@ public class DaturaDiaryV2 extends AppCompatActivity {
     }
 
     private void initTabStrip() {
-        tabsStrip = (PagerSlidingTabStrip) findViewById(R.id.main_tabs);
+        tabsStrip = findViewById(R.id.main_tabs);
         tabTextSize = (int)(getResources().getDisplayMetrics().scaledDensity * 16);
         tabsStrip.setTextSize(tabTextSize);
         tabsStrip.setViewPager(viewPager);

@@ -30,9 +30,9 @@ public class EditActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
 
-        editTitle = (TextView) findViewById(R.id.edit_title);
-        editIntro = (EditText) findViewById(R.id.edit_intro);
-        editContent = (EditText) findViewById(R.id.edit_content);
+        editTitle = findViewById(R.id.edit_title);
+        editIntro = findViewById(R.id.edit_intro);
+        editContent = findViewById(R.id.edit_content);
 
         itemOp = new ItemOp(getApplicationContext());
         itemDaily = (ItemDaily) getIntent().getSerializableExtra("itemDaily");
