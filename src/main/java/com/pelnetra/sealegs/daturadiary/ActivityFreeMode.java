@@ -264,8 +264,7 @@ public class ActivityFreeMode extends AppCompatActivity {
                     Log.i(TAG, "hasDiary = " + hasDiary(datebuffer));
                     refreshLayout(999);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.newest_diary), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.newest_diary), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -463,8 +462,7 @@ public class ActivityFreeMode extends AppCompatActivity {
             position_id = itemDaily.getPosition_id();
             startActivity(intent);
         } else {
-            Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_add_new_diary), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_add_new_diary), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -475,15 +473,13 @@ public class ActivityFreeMode extends AppCompatActivity {
      */
     private String getDate(Calendar cal) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = df.format(cal.getTime());
-        return formattedDate;
+        return df.format(cal.getTime());
     }
 
     private String getWeekDay(Calendar cal) {
         // "EE" gives the short weekday name in the default locale.
         SimpleDateFormat df = new SimpleDateFormat("EE");
-        String formattedWeekDay = df.format(cal.getTime());
-        return formattedWeekDay;
+        return df.format(cal.getTime());
     }
 
     //填入每一個要顯示的內容
@@ -683,8 +679,7 @@ public class ActivityFreeMode extends AppCompatActivity {
             itemDaily_reload();
             actionButton.hide();
         } else {
-            SimpleDateFormat sdf;
-            sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // 0 marks "no stored row", so tile lookups for this date find nothing.
             date_id = 0;
             try {
@@ -705,8 +700,7 @@ public class ActivityFreeMode extends AppCompatActivity {
 
             actionButton.show();
 
-            Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_diary_on_the_date), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_diary_on_the_date), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -747,8 +741,7 @@ public class ActivityFreeMode extends AppCompatActivity {
         // itemDaily_reload, which creates the daily rows with titles copied from the previous id.
         refreshLayout(0);
 
-        Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.add) + datebuffer + getResources().getString(R.string.diary), Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.add) + datebuffer + getResources().getString(R.string.diary), Toast.LENGTH_SHORT).show();
     }
 
     private void clearItemDailyIntro() {

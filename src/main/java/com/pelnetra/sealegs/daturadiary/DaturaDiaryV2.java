@@ -209,12 +209,11 @@ public class DaturaDiaryV2 extends AppCompatActivity {
         if (!mFragment.hasDiary()) {
             mFragment.addNewDiary();
         } else {
-            Toast toast = Toast.makeText(
+            Toast.makeText(
                     getApplicationContext(),
                     mContext.getResources().getString(R.string.already_had_diary_at_this_date),
                     Toast.LENGTH_SHORT
-            );
-            toast.show();
+            ).show();
         }
         Log.d(TAG, "fragmentDate = " + mFragment.getDate()
                 + ", getcurrentItem() = " + viewPager.getCurrentItem());

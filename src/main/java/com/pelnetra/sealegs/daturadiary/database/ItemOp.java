@@ -45,15 +45,13 @@ public class ItemOp {
     public long insertTitle(String title){
         ContentValues cv = new ContentValues();
         cv.put(DbHelper.KEY_TITLE,title);
-        long id = db.insert(DbHelper.TABLE_NAME_TITLE,null,cv);
-        return id;
+        return db.insert(DbHelper.TABLE_NAME_TITLE,null,cv);
     }
 
     public long insertWeather(String weather){
         ContentValues cv = new ContentValues();
         cv.put(DbHelper.KEY_WEATHER,weather);
-        long id = db.insert(DbHelper.TABLE_NAME_WEATHER,null,cv);
-        return id;
+        return db.insert(DbHelper.TABLE_NAME_WEATHER,null,cv);
     }
 
     /**
@@ -222,8 +220,7 @@ public class ItemOp {
             }while (cursor.moveToNext());
         }
         cursor.close();
-        CharSequence[] c = list.toArray(new CharSequence[list.size()]);
-        return c;
+        return list.toArray(new CharSequence[list.size()]);
     }
 
     /**
@@ -240,7 +237,6 @@ public class ItemOp {
             }while (cursor.moveToNext());
         }
         cursor.close();
-        CharSequence[] c = list.toArray(new CharSequence[list.size()]);
-        return c;
+        return list.toArray(new CharSequence[list.size()]);
     }
 }

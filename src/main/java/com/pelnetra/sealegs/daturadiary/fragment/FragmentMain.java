@@ -440,16 +440,14 @@ public class FragmentMain extends Fragment {
         //日期格式設定
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         //日期傳換
-        String formattedDate = df.format(cal.getTime());
-        return formattedDate;
+        return df.format(cal.getTime());
     }
     //取得星期資訊
     private String getWeekDay(Calendar cal){
         //星期格式設定
         SimpleDateFormat df = new SimpleDateFormat("EE");
         //星期傳換
-        String formattedWeekDay = df.format(cal.getTime());
-        return formattedWeekDay;
+        return df.format(cal.getTime());
     }
     //程式第一次執行時，利用範例內容建立一筆資料庫範例資料
     private void doSample(String date, String weekday){
@@ -577,12 +575,11 @@ public class FragmentMain extends Fragment {
         //重新設定相關日期之內容
         itemDaily_reload(mItemInfo.getId());
         //顯示日期就加至資料庫中
-        Toast toast = Toast.makeText(
+        Toast.makeText(
                 getActivity(),
                 getResources().getString(R.string.add) + mDate +
                         getResources().getString(R.string.diary),
-                Toast.LENGTH_SHORT);
-        toast.show();
+                Toast.LENGTH_SHORT).show();
     }
     //顯示相關日期
     public String getDate() {
@@ -653,11 +650,10 @@ public class FragmentMain extends Fragment {
             position_id = itemDaily.getPosition_id();
             startActivity(intent);
         }else{
-            Toast toast = Toast.makeText(
+            Toast.makeText(
                     getActivity(),
                     getResources().getString(R.string.please_add_new_diary),
-                    Toast.LENGTH_SHORT);
-            toast.show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
     //當天是否有選擇的日期
