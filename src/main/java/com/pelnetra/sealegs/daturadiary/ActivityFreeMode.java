@@ -797,14 +797,14 @@ public class ActivityFreeMode extends AppCompatActivity {
 
         // The last argument follows the grid positions and skips 5, as do the sample string
         // numbers.
-        ItemDaily itemDailyTL = new ItemDaily(1, 1, 0, getResources().getString(R.string.sample_intro_1), getResources().getString(R.string.sample_content_1), 1);
-        ItemDaily itemDailyTM = new ItemDaily(2, 1, 1, getResources().getString(R.string.sample_intro_2), getResources().getString(R.string.sample_content_2), 2);
-        ItemDaily itemDailyTR = new ItemDaily(3, 1, 2, getResources().getString(R.string.sample_intro_3), getResources().getString(R.string.sample_content_3), 3);
-        ItemDaily itemDailyML = new ItemDaily(4, 1, 3, getResources().getString(R.string.sample_intro_4), getResources().getString(R.string.sample_content_4), 4);
-        ItemDaily itemDailyMR = new ItemDaily(5, 1, 4, getResources().getString(R.string.sample_intro_6), getResources().getString(R.string.sample_content_6), 6);
-        ItemDaily itemDailyBL = new ItemDaily(6, 1, 5, getResources().getString(R.string.sample_intro_7), getResources().getString(R.string.sample_content_7), 7);
-        ItemDaily itemDailyBM = new ItemDaily(7, 1, 6, getResources().getString(R.string.sample_intro_8), getResources().getString(R.string.sample_content_8), 8);
-        ItemDaily itemDailyBR = new ItemDaily(8, 1, 7, getResources().getString(R.string.sample_intro_9), getResources().getString(R.string.sample_content_9), 9);
+        ItemDaily itemDailyTL = new ItemDaily(1, 1, 0, getResources().getString(R.string.sample_intro_1), getResources().getString(R.string.sample_content_1), topLeft);
+        ItemDaily itemDailyTM = new ItemDaily(2, 1, 1, getResources().getString(R.string.sample_intro_2), getResources().getString(R.string.sample_content_2), topMiddle);
+        ItemDaily itemDailyTR = new ItemDaily(3, 1, 2, getResources().getString(R.string.sample_intro_3), getResources().getString(R.string.sample_content_3), topRight);
+        ItemDaily itemDailyML = new ItemDaily(4, 1, 3, getResources().getString(R.string.sample_intro_4), getResources().getString(R.string.sample_content_4), middleLeft);
+        ItemDaily itemDailyMR = new ItemDaily(5, 1, 4, getResources().getString(R.string.sample_intro_6), getResources().getString(R.string.sample_content_6), middleRight);
+        ItemDaily itemDailyBL = new ItemDaily(6, 1, 5, getResources().getString(R.string.sample_intro_7), getResources().getString(R.string.sample_content_7), bottomLeft);
+        ItemDaily itemDailyBM = new ItemDaily(7, 1, 6, getResources().getString(R.string.sample_intro_8), getResources().getString(R.string.sample_content_8), bottomMiddle);
+        ItemDaily itemDailyBR = new ItemDaily(8, 1, 7, getResources().getString(R.string.sample_intro_9), getResources().getString(R.string.sample_content_9), bottomRight);
 
         itemOp.insertDaily(itemDailyTL);
         itemOp.insertDaily(itemDailyTM);

@@ -455,16 +455,16 @@ public class FragmentMain extends Fragment {
         // use positions 1 to 4 and 6 to 9, matching the grid fields.
         ItemInfo itemInfo = new ItemInfo(1L, date,weekday , 0, getResources().getString(R.string.who_s_birthday), getResources().getString(R.string.anniversary) , getResources().getString(R.string.etc));
         itemOp.insertInfo(itemInfo);
-        ItemDaily itemDailyTL = new ItemDaily(1L, 1L, 0, getResources().getString(R.string.sample_intro_1), getResources().getString(R.string.sample_content_1), 1);
-        ItemDaily itemDailyTM = new ItemDaily(2L, 1L, 1, getResources().getString(R.string.sample_intro_2), getResources().getString(R.string.sample_content_2), 2);
-        ItemDaily itemDailyTR = new ItemDaily(3L, 1L, 2, getResources().getString(R.string.sample_intro_3), getResources().getString(R.string.sample_content_3), 3);
+        ItemDaily itemDailyTL = new ItemDaily(1L, 1L, 0, getResources().getString(R.string.sample_intro_1), getResources().getString(R.string.sample_content_1), topLeft);
+        ItemDaily itemDailyTM = new ItemDaily(2L, 1L, 1, getResources().getString(R.string.sample_intro_2), getResources().getString(R.string.sample_content_2), topMiddle);
+        ItemDaily itemDailyTR = new ItemDaily(3L, 1L, 2, getResources().getString(R.string.sample_intro_3), getResources().getString(R.string.sample_content_3), topRight);
 
-        ItemDaily itemDailyML = new ItemDaily(4L, 1L, 3, getResources().getString(R.string.sample_intro_4), getResources().getString(R.string.sample_content_4), 4);
-        ItemDaily itemDailyMR = new ItemDaily(5L, 1L, 4, getResources().getString(R.string.sample_intro_6), getResources().getString(R.string.sample_content_6), 6);
+        ItemDaily itemDailyML = new ItemDaily(4L, 1L, 3, getResources().getString(R.string.sample_intro_4), getResources().getString(R.string.sample_content_4), middleLeft);
+        ItemDaily itemDailyMR = new ItemDaily(5L, 1L, 4, getResources().getString(R.string.sample_intro_6), getResources().getString(R.string.sample_content_6), middleRight);
 
-        ItemDaily itemDailyBL = new ItemDaily(6L, 1L, 5, getResources().getString(R.string.sample_intro_7), getResources().getString(R.string.sample_content_7), 7);
-        ItemDaily itemDailyBM = new ItemDaily(7L, 1L, 6, getResources().getString(R.string.sample_intro_8), getResources().getString(R.string.sample_content_8), 8);
-        ItemDaily itemDailyBR = new ItemDaily(8L, 1L, 7, getResources().getString(R.string.sample_intro_9), getResources().getString(R.string.sample_content_9), 9);
+        ItemDaily itemDailyBL = new ItemDaily(6L, 1L, 5, getResources().getString(R.string.sample_intro_7), getResources().getString(R.string.sample_content_7), bottomLeft);
+        ItemDaily itemDailyBM = new ItemDaily(7L, 1L, 6, getResources().getString(R.string.sample_intro_8), getResources().getString(R.string.sample_content_8), bottomMiddle);
+        ItemDaily itemDailyBR = new ItemDaily(8L, 1L, 7, getResources().getString(R.string.sample_intro_9), getResources().getString(R.string.sample_content_9), bottomRight);
         itemOp.insertDaily(itemDailyTL);
         itemOp.insertDaily(itemDailyTM);
         itemOp.insertDaily(itemDailyTR);
