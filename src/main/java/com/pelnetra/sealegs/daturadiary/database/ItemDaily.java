@@ -3,11 +3,11 @@ package com.pelnetra.sealegs.daturadiary.database;
 import java.io.Serializable;
 
 /**
- * One row of the daily table. The datetime_id field is stored in the date_id column.
+ * One row of the daily table. date_id is the id of the info row of its date.
  */
 public class ItemDaily implements Serializable{
     private long id;
-    private long datetime_id;
+    private long date_id;
     private int position_id;
     private int title_id;
     private String intro;
@@ -17,9 +17,9 @@ public class ItemDaily implements Serializable{
      * A new, unsaved entry. id stays 0 until setId is called, title_id points at the first listed
      * title, and intro and content are empty strings rather than null.
      */
-    public ItemDaily(int position_id,int datetime_id){
+    public ItemDaily(int position_id,int date_id){
         this.position_id = position_id;
-        this.datetime_id = datetime_id;
+        this.date_id = date_id;
         this.title_id = 0;
         this.intro = "";
         this.content = "";
@@ -28,9 +28,9 @@ public class ItemDaily implements Serializable{
     /**
      * Fills every column of a stored row, including its primary key.
      */
-    public ItemDaily(long id,long datetime_id,int title_id,String intro,String content,int position_id){
+    public ItemDaily(long id,long date_id,int title_id,String intro,String content,int position_id){
         this.id = id;
-        this.datetime_id = datetime_id;
+        this.date_id = date_id;
         this.title_id = title_id;
         this.intro = intro;
         this.content = content;
@@ -46,12 +46,12 @@ public class ItemDaily implements Serializable{
     }
 
 
-    public long getDateTimeId() {
-        return datetime_id;
+    public long getDateId() {
+        return date_id;
     }
 
-    public void setDateTimeId(long datetime_id) {
-        this.datetime_id = datetime_id;
+    public void setDateId(long date_id) {
+        this.date_id = date_id;
     }
 
     public int getPosition_id() {

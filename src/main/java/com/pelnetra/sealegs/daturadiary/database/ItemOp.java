@@ -76,7 +76,7 @@ public class ItemOp {
      */
     private ContentValues getDailyContentValue(ItemDaily itemDaily){
         ContentValues cv = new ContentValues();
-        cv.put(DbHelper.KEY_DATE_ID, itemDaily.getDateTimeId());
+        cv.put(DbHelper.KEY_DATE_ID, itemDaily.getDateId());
         cv.put(DbHelper.KEY_TITLE_ID, itemDaily.getTitleId());
         cv.put(DbHelper.KEY_INTRO, itemDaily.getIntro());
         cv.put(DbHelper.KEY_CONTENT, itemDaily.getContent());
@@ -118,7 +118,7 @@ public class ItemOp {
         ItemDaily itemDaily = new ItemDaily(positionId,date_id);
         itemDaily.setId(cursor.getLong(cursor.getColumnIndex(DbHelper.KEY_ID)));
         // Replaces the constructor's value, which was narrowed to int, with the full long.
-        itemDaily.setDateTimeId(cursor.getLong(cursor.getColumnIndex(DbHelper.KEY_DATE_ID)));
+        itemDaily.setDateId(cursor.getLong(cursor.getColumnIndex(DbHelper.KEY_DATE_ID)));
         if (Integer.valueOf(positionId).equals(cursor.getInt(cursor.getColumnIndex(DbHelper.KEY_POSITION_ID)))){
             itemDaily.setPosition_id(positionId);
         }
@@ -210,10 +210,10 @@ public class ItemOp {
      * Index 0 holds the given string and the stored weathers follow it. If rows come back in id
      * order, the weather with id n is at index n + 1; for example, id 0 is at index 1.
      */
-    public CharSequence[] getWeathers(String string){
+    public CharSequence[] getWeathers(String addEntry){
         Cursor cursor = db.rawQuery("SELECT * FROM " + DbHelper.TABLE_NAME_WEATHER,null);
         List<String> list = new ArrayList<String>();
-        list.add(string);
+        list.add(addEntry);
         if (cursor.moveToFirst()){
             do {
                 list.add(cursor.getString(cursor.getColumnIndex(DbHelper.KEY_WEATHER)));
@@ -227,10 +227,10 @@ public class ItemOp {
      * Index 0 holds the given string and the stored titles follow it. If rows come back in id
      * order, title id n is at index n + 1.
      */
-    public CharSequence[] getTitles(String string){
+    public CharSequence[] getTitles(String addEntry){
         Cursor cursor = db.rawQuery("SELECT * FROM " + DbHelper.TABLE_NAME_TITLE,null);
         List<String> list = new ArrayList<String>();
-        list.add(string);
+        list.add(addEntry);
         if (cursor.moveToFirst()){
             do {
                 list.add(cursor.getString(cursor.getColumnIndex(DbHelper.KEY_TITLE)));
