@@ -57,7 +57,6 @@ public class EditActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        itemDaily.setTitleId(itemDaily.getTitleId());
         itemDaily.setIntro(editIntro.getText().toString());
         itemDaily.setContent(editContent.getText().toString());
         itemOp.updateDaily(itemDaily);

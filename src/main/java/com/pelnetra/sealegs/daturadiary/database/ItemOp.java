@@ -119,7 +119,7 @@ public class ItemOp {
         itemDaily.setId(cursor.getLong(cursor.getColumnIndex(DbHelper.KEY_ID)));
         // Replaces the constructor's value, which was narrowed to int, with the full long.
         itemDaily.setDateId(cursor.getLong(cursor.getColumnIndex(DbHelper.KEY_DATE_ID)));
-        if (Integer.valueOf(positionId).equals(cursor.getInt(cursor.getColumnIndex(DbHelper.KEY_POSITION_ID)))){
+        if (positionId == cursor.getInt(cursor.getColumnIndex(DbHelper.KEY_POSITION_ID))){
             itemDaily.setPosition_id(positionId);
         }
         itemDaily.setTitleId(cursor.getInt(cursor.getColumnIndex(DbHelper.KEY_TITLE_ID)));
